@@ -1,0 +1,157 @@
+package cn.com.calrizo.bride.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import cn.com.calrizo.bride.R;
+import cn.com.calrizo.bride.entity.Brand;
+import cn.com.calrizo.bride.util.Tookit;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Collected brands, shown in a default mode or an edit mode where each row shows a checkbox.
+ */
+public class CollectionBrandAdapter extends UAdapter<Brand> implements OnClickListener{
+
+	private int model = MODEL_DEFAULT;
+	public static final int MODEL_DEFAULT = 0;
+	public static final int MODEL_EDIT = 1;
+	
+	// 保存选中的数据
+	private HashMap<Integer, Boolean> selections = new HashMap<Integer, Boolean>();
+	
+	/**
+	 * Holds whichever row holder was bound last. changeModel uses it only to tell whether any row
+	 * has been built.
+	 */
+	private ViewHolder holder = null;
+	
+	public CollectionBrandAdapter(Context context, List<Brand> datas) {
+		super(context, datas);
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Brand brand = datas.get(position);
+		
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = inflate(R.layout.collection_brand_item);
+			holder.slide_iv = (ImageView) convertView.findViewById(R.id.slide_iv);
+			holder.opt_container = convertView.findViewById(R.id.opt_container);
+			holder.checkbox = (ImageView) convertView.findViewById(R.id.checkbox);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// 非编辑模式
+		if (model == MODEL_DEFAULT) {
+			holder.opt_container.setVisibility(View.GONE);
+		}
+		// 编辑模式
+		else {
+			holder.opt_container.setVisibility(View.VISIBLE);
+			// Selections are keyed by position, not by brand, so clearSellection is needed after
+			// items are removed or reordered.
+			holder.checkbox.setTag(position);
+			holder.checkbox.setOnClickListener(this);
+			
+			if (isSelection(position)) {
+				holder.checkbox.setImageResource(R.drawable.choice_checked_big);
+			} else {
+				holder.checkbox.setImageResource(R.drawable.choice_empty_big);
+			}
+		}
+		
+		Tookit.display(context, brand.getImg(), holder.slide_iv, R.drawable.default_image);
+		
+		return convertView;
+	}
+	
+	/**
+	 * 设置选中标志
+	 * 
+	 * @param position
+	 *            选中的位置编号(默认全为false)
+	 * @param b
+	 *            true-选中
+	 *            false-未选中
+	 */
+	public void setSelection(int position, boolean b) {
+		selections.put(position, b);
+	}
+	/**
+	 * 清空选中状态
+	 */
+	public void clearSellection() {
+		selections.clear();
+	}
+	/**
+	 * 是否选中
+	 * 
+	 * @param position
+	 */
+	public boolean isSelection(int position) {
+		// 不在hashMap内-未选中
+		if (selections.containsKey(position) == false) {
+			return false;
+		}
+		// 标志为false为未选中
+		if (selections.get(position) == false) {
+			return false;
+		}
+		// 正常选中
+		return true;
+	}
+	
+	public void setModel(int model) {
+		this.model = model;
+		notifyDataSetChanged();
+	}
+	
+	/**
+	 * 改变当前模式
+	 */
+	public int changeModel() {
+		// Until the first getView, holder is null, so the mode stays as it is and that mode is
+		// returned.
+		if (holder != null) {
+			if (model == MODEL_DEFAULT) {
+				model = MODEL_EDIT;
+			} else {
+				model = MODEL_DEFAULT;
+			}
+			notifyDataSetChanged();
+		}
+		return model;
+	}
+	@Override
+	public void onClick(View v) {
+		ImageView iv = (ImageView) v;
+		// The tag is the Integer position set in edit mode. The icon is changed directly, with no
+		// full refresh.
+		int position = (Integer) v.getTag();
+		
+		// 未选中
+		if (!isSelection(position)) {
+			iv.setImageResource(R.drawable.choice_checked_big);
+			setSelection(position, true);
+		} 
+		// 已选中
+		else {
+			iv.setImageResource(R.drawable.choice_empty_big);
+			setSelection(position, false);
+		}
+	}
+	public class ViewHolder {
+		ImageView slide_iv;
+		View opt_container;
+		public ImageView checkbox;
+	}
+}

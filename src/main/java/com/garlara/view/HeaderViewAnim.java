@@ -1,0 +1,143 @@
+package com.garlara.view;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+
+/**
+ * Slides a header view up out of sight on an upward fling and back on a downward one. The owner
+ * must forward touch events to onTouchEvent.
+ */
+public class HeaderViewAnim {
+
+	public static final int DEFAULT_DURATION = 1000;
+
+	/**
+	 * Starts as shown, so the view must be visible at first. setShow changes only this flag, not
+	 * the view.
+	 */
+	private boolean isShow = true;
+	private Animation hideAnim;
+	private Animation showAnim;
+	private View headerView;
+	private Context context;
+	private GestureDetector gestureDetector;
+	private int duration = DEFAULT_DURATION;
+	
+	public HeaderViewAnim(Context context, View headerView) {
+		this.context = context;
+		this.headerView = headerView;
+
+		// The animations are built once with the current duration, so setDuration after
+		// construction does not change them.
+		initAnimation();
+		gestureDetector = new GestureDetector(context, onGestureListener);
+	}
+
+	public void onTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
+	}
+
+	public void show() {
+		if (!isShow && headerView != null) {
+			// The flag changes first, so repeat calls while the animation runs are ignored.
+			isShow = true;
+			headerView.startAnimation(showAnim);
+			headerView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	public void hide() {
+		if (isShow && headerView != null) {
+			isShow = false;
+			headerView.startAnimation(hideAnim);
+			headerView.setVisibility(View.GONE);
+		}
+	}
+
+	private void initAnimation() {
+		// Y moves from 0 to -1× the view's own height, sliding it up by exactly its height.
+		hideAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, -1f);
+		hideAnim.setDuration(duration);
+		// fillAfter keeps the view at the end position of the animation.
+		hideAnim.setFillAfter(true);
+
+		showAnim = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
+				Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0);
+		showAnim.setDuration(duration);
+		showAnim.setFillAfter(true);
+	}
+
+	GestureDetector.OnGestureListener onGestureListener = new GestureDetector.OnGestureListener() {
+		@Override
+		public boolean onSingleTapUp(MotionEvent e) {
+			return false;
+		}
+
+		@Override
+		public void onShowPress(MotionEvent e) {
+		}
+
+		@Override
+		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+			return false;
+		}
+
+		@Override
+		public void onLongPress(MotionEvent e) {
+		}
+
+		@Override
+		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+			// e1 can be null when the detector did not see the down event.
+			if (e1 == null || e2 == null)
+				return false;
+			float start_y = e1.getY();// 手指开始触摸的位置（Y轴方向）
+			float stop_y = e2.getY();// 手指结束触摸的位置（Y轴方向）
+			float y = stop_y - start_y; // Y轴移动大小
+			// A 5-pixel dead zone: smaller vertical flings are ignored.
+			float y_limit = 5; // 允许Y轴方向上的最大误差
+			if (y > y_limit || y < -y_limit) {// Y轴移动大于一定值时，显示、隐藏视图
+				// 向下滑,显示
+				if (y > 0) {
+					if (!isShow) {
+						show();
+					}
+				}
+				// 向上滑,隐藏
+				else if (y <= 0) {
+					if (isShow) {
+						hide();
+					}
+				}
+			}
+			return false;
+		}
+
+		@Override
+		public boolean onDown(MotionEvent e) {
+			return false;
+		}
+	};
+
+	public boolean isShow() {
+		return isShow;
+	}
+
+	public void setShow(boolean isShow) {
+		this.isShow = isShow;
+	}
+
+	public int getDuration() {
+		return duration;
+	}
+
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
+
+}
