@@ -3,7 +3,9 @@ package cn.com.calrizo.bride;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -89,6 +91,7 @@ public class AllBrandsActivity extends BaseActivity implements View.OnClickListe
 		initData();
 		setListener();
 		refreshData();
+		refreshHotBrands();
 	}
 
 	private void initView() {
@@ -98,6 +101,8 @@ public class AllBrandsActivity extends BaseActivity implements View.OnClickListe
 
 		ll_prompt = (LinearLayout) headerView.findViewById(R.id.ll_prompt);
 		tvIndex = (TextView) headerView.findViewById(R.id.tvIndex);
+		// A grid takes no header view, so the header stands above it in the same parent.
+		((ViewGroup) pull_refresh_grid.getParent()).addView(headerView, 0);
 	}
 
 	// Letter index "A".."Z"
@@ -107,6 +112,7 @@ public class AllBrandsActivity extends BaseActivity implements View.OnClickListe
 			String s = String.valueOf((char) i);
 			charIndexs.add(s);
 		}
+		gv_wordchars.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, charIndexs));
 	}
 
 	@Override
@@ -216,6 +222,10 @@ public class AllBrandsActivity extends BaseActivity implements View.OnClickListe
 	public void loadMore() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageIndex", "" + (pageIndex + 1));
+		// 分页时保持当前字母
+		if (charword != null && !"".equals(charword)) {
+			params.put("firstName", charword);
+		}
 
 		String url = ApiContans.getUrl("getBrandList.php", params);
 

@@ -11,13 +11,16 @@ import android.widget.ListView;
 
 import cn.com.calrizo.bride.adapter.ApplicationAdapter;
 import cn.com.calrizo.bride.entity.AndroidApp;
+import cn.com.calrizo.bride.util.ApiContans;
 import cn.com.calrizo.bride.util.HttpData;
 import cn.com.calrizo.bride.util.Tookit;
 
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -55,7 +58,10 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener ,
 		initView();
 		setListener();
 
-		url = "http://api.bridemag.example/rlw/appRecommend.php?signature=YOUR_SIGNATURE&source=android";
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("signature", "YOUR_SIGNATURE");
+		params.put("source", "android");
+		url = ApiContans.getUrl("appRecommend.php", params);
 		// Without an active network nothing is requested, and the list stays empty until the
 		// activity is created again.
 		if (Tookit.isActiveNetwork(this)) {

@@ -65,7 +65,7 @@ public class LinkLoginActivity extends BaseActivity {
 				//登录成功
 				if (date.isSucess()) {
 					User user = new User();
-					user.parseJson(html);
+					user.parseJson(date.getData());
 					Client.user = user;
 					Tookit.showToast(context, user.getNickname());
 				} else {

@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			HttpData date=new HttpData(t, "user");
 			
 			//登录失败
-			if(date.isSucess()){
+			if(!date.isSucess()){
 				Tookit.showToast(context, date.getInfo());
 			}else{
 				//登录成功  将用户信息写入内存

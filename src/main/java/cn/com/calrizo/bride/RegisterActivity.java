@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			//解析返回的数据
 			HttpData date=new HttpData(t, "user");
 			//注册失败
-			if(date.isSucess()){
+			if(!date.isSucess()){
 				Tookit.showToast(context, date.getInfo());
 			}else{
 				User user=new User();

@@ -1,0 +1,13 @@
+// Stand-in for the afinal library's @Id: marks the field FinalDb keeps as the table's
+// INTEGER PRIMARY KEY AUTOINCREMENT column.
+package net.tsz.afinal.annotation.sqlite;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Id {
+}
