@@ -132,8 +132,9 @@ public class ViewFlow extends AdapterView<Adapter> {
         scrollTo(currentPage * getWidth(), 0);
         requestLayout();
         invalidate();
-        if (count > 0) {
-            notifySwitched();
+        // a rebuild is no switch: only the indicator redraws
+        if (count > 0 && indicator != null) {
+            indicator.onSwitched(getSelectedView(), currentPage);
         }
     }
 
