@@ -89,8 +89,9 @@ public class JewelryAdapter extends BaseAdapter implements OnClickListener {
 		holder.left_brand.setTag(leftJewelry);
 		
 		Jewelry rightJewelry = item.getRightItem();
-		// The right slot may be null. Then only the right image background is cleared.
+		// The right slot may be null. Then the right view is hidden and its image background cleared.
 		if (rightJewelry != null) {
+			holder.rightView.setVisibility(View.VISIBLE);
 			holder.right_image.setBackgroundResource(R.drawable.jewelry_item_bg);
 			// Same requirements as the left side: a non-empty image list and a non-null brand.
 			Tookit.display(context, rightJewelry.getImgs().get(0), holder.right_image, R.drawable.default_image);
@@ -105,6 +106,8 @@ public class JewelryAdapter extends BaseAdapter implements OnClickListener {
 			holder.right_brand.setTag(rightJewelry);
 		}
 		else {
+			// a reused row keeps the last right piece: hide it
+			holder.rightView.setVisibility(View.INVISIBLE);
 			holder.right_image.setBackgroundDrawable(null);
 		}
 		

@@ -49,22 +49,28 @@ public class ListBrandAdapter extends UAdapter<BrandItem> {
 		holder.item1.setOnClickListener(clickListener);
 		
 		if (brandItem.getItem2() != null) {
+			holder.item2.setVisibility(View.VISIBLE);
 			holder.item2.setBackgroundResource(R.drawable.brand_item_bg);
 			display(holder.item2, brandItem.getItem2().getImg());
 			holder.item2.setTag(brandItem.getItem2());
 			holder.item2.setOnClickListener(clickListener);
 		}
 		else {
+			// a reused row keeps the last brand in this slot: hide it
+			holder.item2.setVisibility(View.INVISIBLE);
 			holder.item2.setBackgroundDrawable(null);
 		}
 		
 		if (brandItem.getItem3() != null) {
+			holder.item3.setVisibility(View.VISIBLE);
 			holder.item3.setBackgroundResource(R.drawable.brand_item_bg);
 			display(holder.item3, brandItem.getItem3().getImg());
 			holder.item3.setTag(brandItem.getItem3());
 			holder.item3.setOnClickListener(clickListener);
 		}
 		else {
+			// a reused row keeps the last brand in this slot: hide it
+			holder.item3.setVisibility(View.INVISIBLE);
 			holder.item3.setBackgroundDrawable(null);
 		}
 		
