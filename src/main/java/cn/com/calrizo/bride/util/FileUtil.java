@@ -62,9 +62,7 @@ public class FileUtil {
 	 * 保存图片, returns the saved file's path, or null when writing fails.
 	 */
 	public static String savePicture(byte[] data) {
-		String dir = getDataRoot() + "pictures/";
-		new File(dir).mkdirs();
-		String path = dir + System.currentTimeMillis() + ".jpg";
+		String path = getPicPath(System.currentTimeMillis() + ".jpg");
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(path);
