@@ -26,7 +26,9 @@ import cn.com.calrizo.bride.extra.JewelryService;
 import cn.com.calrizo.bride.util.DBUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class CollectionJobsTest extends AppTest {
@@ -100,5 +102,24 @@ public class CollectionJobsTest extends AppTest {
 		open = started(screen);
 		assertEquals(BrandJewelryActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", ((Brand) open.getSerializableExtra("brand")).getBid());
+	}
+
+	// Job 18: the only collected article un-collected on its detail screen leaves the 文章 tab empty.
+	@Test
+	public void articleUncollectedOnItsScreenLeavesTheTabEmpty() throws Exception {
+		Article article = Article.list("[{\"aid\":\"201\",\"title\":\"四步挑选一枚完美钻戒\"}]").get(0);
+		new ArticleService(RuntimeEnvironment.getApplication()).collect(article);
+		ActivityController<CollectionActivity> collection = Robolectric.buildActivity(CollectionActivity.class).setup();
+		ViewPager pager = (ViewPager) collection.get().findViewById(R.id.fragment_container);
+		AbsListView articles = page(pager, R.id.listView, CollectionArticleAdapter.class);
+		assertEquals(1, articles.getChildCount());
+		collection.pause().stop();
+
+		ArticleDetailActivity detail = start(ArticleDetailActivity.class, new Intent().putExtra("article", article));
+		detail.findViewById(R.id.btn_collect).performClick();
+		assertEquals("取消收藏", toast());
+
+		collection.restart().start().resume();
+		assertEquals(0, articles.getChildCount());
 	}
 }

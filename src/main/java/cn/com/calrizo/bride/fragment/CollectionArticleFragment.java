@@ -59,12 +59,15 @@ public class CollectionArticleFragment extends CollectionFragment {
 
 	private void loadData() {
 		datas = db.findAll(Article.class);
-		// An adapter exists only after at least one stored article has been loaded; until then
-		// edit-mode taps do nothing.
+		// An adapter exists only while at least one article is stored; with none the list is
+		// emptied and edit-mode taps do nothing.
 		if (datas.size() > 0) {
 			adapter = new CollectionArticleAdapter(context, datas);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			adapter = null;
+			listView.setAdapter(null);
 		}
 	}
 

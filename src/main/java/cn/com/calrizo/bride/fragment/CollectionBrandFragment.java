@@ -55,12 +55,15 @@ public class CollectionBrandFragment extends CollectionFragment {
 
 	private void loadData() {
 		datas = db.findAll(Brand.class);
-		// An adapter is created only once at least one brand is stored; until then edit-mode taps
-		// are ignored.
+		// An adapter exists only while at least one brand is stored; with none the grid is emptied
+		// and edit-mode taps are ignored.
 		if (datas.size() > 0) {
 			adapter = new CollectionBrandAdapter(context, datas);
 			gridView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			adapter = null;
+			gridView.setAdapter(null);
 		}
 	}
 

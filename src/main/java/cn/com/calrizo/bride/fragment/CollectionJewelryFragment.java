@@ -59,6 +59,9 @@ public class CollectionJewelryFragment extends CollectionFragment {
 			adapter = new CollectionJewelryAdapter(context, datas);
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
+		} else {
+			adapter = null;
+			listView.setAdapter(null);
 		}
 	}
 
