@@ -248,7 +248,7 @@ public class ContentServer {
 		case "searchJByTag": {
 			if (!r.has("tag"))
 				return fail("请输入搜索内容");
-			String tag = decode(r.get("tag"));
+			String tag = r.get("tag");
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject j : list("jewelry"))
 				if (j.getString("tags").contains(tag) || j.getString("name").contains(tag))
@@ -338,7 +338,7 @@ public class ContentServer {
 			return ok("文章详情", "article", o);
 		}
 		case "userLogin": {
-			String nickname = r.has("nickname") ? decode(r.get("nickname")) : "";
+			String nickname = r.has("nickname") ? r.get("nickname") : "";
 			synchronized (users) {
 				for (JSONObject u : users)
 					if (u.getString("nickname").equals(nickname)) {

@@ -202,11 +202,14 @@ public class AllBrandsActivity extends BaseActivity implements View.OnClickListe
 				if (data.isSucess()) {
 					brands = Brand.list(data.getData());
 
-					// An empty result keeps the current adapter on the grid.
+					// An empty result empties the grid, so no brand of another letter stays on it.
 					if (notEmpty(brands)) {
 						brandAdapter = new BrandAdapter(context, brands);
 
 						pull_refresh_grid.setAdapter(brandAdapter);
+					} else {
+						brandAdapter = null;
+						pull_refresh_grid.setAdapter(null);
 					}
 
 				}
@@ -257,6 +260,11 @@ public class AllBrandsActivity extends BaseActivity implements View.OnClickListe
 
 					if (notEmpty(moreBrands)) {
 						brands.addAll(moreBrands);
+						// 网格为空时还没有适配器
+						if (brandAdapter == null) {
+							brandAdapter = new BrandAdapter(context, brands);
+							pull_refresh_grid.setAdapter(brandAdapter);
+						}
 						brandAdapter.notifyDataSetChanged();
 					}
 

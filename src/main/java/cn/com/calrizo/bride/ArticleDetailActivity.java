@@ -141,9 +141,9 @@ public class ArticleDetailActivity extends BaseActivity implements View.OnClickL
 				Tookit.showToast(context, "收藏成功");
 			}
 		}
-		// Sharing waits until detail has loaded and uses the first image URL.
+		// Sharing waits until detail has loaded and uses the first image URL, if there is one.
 		if ((v == btn_share) && (detail != null)) {
-			shareManager.shareArticle(detail.getTitle(), detail.getImgurls().get(0));
+			shareManager.shareArticle(detail.getTitle(), detail.getImgurls().isEmpty() ? null : detail.getImgurls().get(0));
 		}
 	}
 	

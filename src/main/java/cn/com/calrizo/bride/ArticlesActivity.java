@@ -204,6 +204,11 @@ public class ArticlesActivity extends BaseSlidingActivity implements
 				HttpData httpData = new HttpData(strMsg, "article");
 				if (httpData.isSucess()) {
 					articles.addAll(Article.list(httpData.getData()));
+					// 首次加载失败时还没有适配器
+					if (articleAdapter == null) {
+						articleAdapter = new ArticleAdapter(context, articles);
+						contentList.setAdapter(articleAdapter);
+					}
 					articleAdapter.notifyDataSetChanged();
 				}
 			}

@@ -264,8 +264,8 @@ public class BrandJewelryActivity extends BaseActivity implements
 	}
 
 	private void loadMore() {
-		// pageIndex advances when the request is sent, not when it succeeds. After a refresh
-		// (pageIndex 1), the first pull-up asks for page 2.
+		// pageIndex advances when the request is sent and steps back if it fails, so a failed
+		// page is asked for again. After a refresh (pageIndex 1), the first pull-up asks for page 2.
 		pageIndex++;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageIndex", pageIndex + "");
@@ -281,6 +281,7 @@ public class BrandJewelryActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				pageIndex--;
 				listView.onRefreshComplete();
 			}
 
@@ -295,6 +296,11 @@ public class BrandJewelryActivity extends BaseActivity implements
 					List<Jewelry> jewelries = Jewelry.list(httpData.getData());
 					List<JewelryItem> jewelryItems = Jewelry.toItemList(jewelries);
 					items.addAll(jewelryItems);
+					// 首次加载失败时还没有适配器
+					if (jewelryAdapter == null) {
+						jewelryAdapter = new JewelryAdapter(context, items);
+						listView.setAdapter(jewelryAdapter);
+					}
 					jewelryAdapter.notifyDataSetChanged();
 				}
 			}

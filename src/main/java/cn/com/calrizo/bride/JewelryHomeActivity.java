@@ -158,7 +158,7 @@ public class JewelryHomeActivity extends BaseTabActivity implements View.OnClick
 	}
 
 	/**
-	 * Expects buildData to have run first, since recommendBrandAdapter is only created there.
+	 * Creates recommendBrandAdapter when buildData has not run yet.
 	 */
 	public void refreshBrands() {
 		String url = ApiContans.getUrl("getBrandChange.php");
@@ -183,6 +183,10 @@ public class JewelryHomeActivity extends BaseTabActivity implements View.OnClick
 				if (data.isSucess()) {
 					recommendBrands.clear();
 					recommendBrands = Brand.list(data.getData());
+					if (recommendBrandAdapter == null) {
+						recommendBrandAdapter = new BrandAdapter(context, recommendBrands);
+						g_allBrands.setAdapter(recommendBrandAdapter);
+					}
 					recommendBrandAdapter.setDatas(recommendBrands);
 					recommendBrandAdapter.notifyDataSetChanged();
 				}
@@ -191,7 +195,7 @@ public class JewelryHomeActivity extends BaseTabActivity implements View.OnClick
 	}
 
 	/**
-	 * Expects buildData to have run first, since recommendAdapter is only created there.
+	 * Creates recommendAdapter when buildData has not run yet.
 	 */
 	public void refreshJewelrys() {
 		String url = ApiContans.getUrl("getTryChange.php");
@@ -216,6 +220,10 @@ public class JewelryHomeActivity extends BaseTabActivity implements View.OnClick
 				if (data.isSucess()) {
 					recommends.clear();
 					recommends = Jewelry.list(data.getData());
+					if (recommendAdapter == null) {
+						recommendAdapter = new SingleJewelryAdapter(context, recommends);
+						gv_jewelrys.setAdapter(recommendAdapter);
+					}
 					recommendAdapter.setDatas(recommends);
 					recommendAdapter.notifyDataSetChanged();
 				}

@@ -183,7 +183,7 @@ public class JewelryScanActivity extends BaseActivity implements View.OnClickLis
 			finish();
 		}
 		if(v == btn_share && detail != null) {
-			shareManager.shareJewelry(detail.getName(), detail.getImgs().get(0));
+			shareManager.shareJewelry(detail.getName(), detail.getImgs().isEmpty() ? null : detail.getImgs().get(0));
 		}
 		
 		if(v == btn_tryin) {

@@ -183,7 +183,7 @@ public class JewelrySearchActivity extends BaseActivity implements View.OnClickL
 			imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
 			String url = ApiContans.getUrl("searchJByTag.php");
 			AjaxParams params = new AjaxParams();
-			params.put("tag", encodeText);
+			params.put("tag", searchText);
 			fh.post(url,params,new AjaxCallBack<String>() {
 				@Override
 				public void onStart() {

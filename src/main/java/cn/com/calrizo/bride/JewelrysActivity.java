@@ -105,7 +105,8 @@ public class JewelrysActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	private void loadMore() {
-		// Incremented before the request, so the first pull-up after a reload asks for page 2.
+		// Incremented before the request and undone if it fails, so the first pull-up after a
+		// reload asks for page 2 and a failed page is asked for again.
 		pageIndex++;
 		Map<String,String> params = new HashMap<String, String>();
 		params.put("pageNumber","20");
@@ -120,6 +121,7 @@ public class JewelrysActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				pageIndex--;
 				listView.onRefreshComplete();
 			}
 
@@ -133,6 +135,11 @@ public class JewelrysActivity extends BaseActivity implements View.OnClickListen
 					// Appends to the list handed to the adapter and then notifies it, so rows
 					// already shown stay in place.
 					items.addAll(Jewelry.toItemList(jewelries));
+					// 首次加载失败时还没有适配器
+					if (jewelryAdapter == null) {
+						jewelryAdapter = new JewelryAdapter(context, items);
+						listView.setAdapter(jewelryAdapter);
+					}
 					jewelryAdapter.notifyDataSetChanged();
 				}
 			}

@@ -2,8 +2,10 @@ package cn.com.calrizo.bride;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -24,6 +26,9 @@ public class LinkLoginActivity extends BaseActivity {
 	private String link; 
 	
 	private Context context;
+
+	// 只有登录地址所在主机的页面可交回登录结果
+	private volatile boolean linkPage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,8 +54,7 @@ public class LinkLoginActivity extends BaseActivity {
         boolean flag = false;  
 
         try {  
-            URL u = new URL(url);  
-            u.openStream();  
+            new URL(url);  
             flag = true;  
         } catch (Exception e) {  
         }  
@@ -58,7 +62,11 @@ public class LinkLoginActivity extends BaseActivity {
     }
 	
 	public class InJavaScriptLocalObj {
+		@JavascriptInterface
 		public void showSource(String html) {
+			if (!linkPage) {
+				return;
+			}
 			try {
 				System.out.println("Ahtml:" + html);
 				HttpData date = new HttpData(html, "user");
@@ -94,6 +102,7 @@ public class LinkLoginActivity extends BaseActivity {
 
 		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			linkPage = false;
 			if (!isUrl(url)) {  
 				 System.out.println("url是吗。=="+isUrl(url));
 	                super.onPageStarted(view, "", favicon);  
@@ -105,6 +114,8 @@ public class LinkLoginActivity extends BaseActivity {
 		@Override
 		public void onPageFinished(WebView view, String url) {
 			Log.d("WebView", "onPageFinished ");
+			String host = Uri.parse(link).getHost();
+			linkPage = host != null && host.equals(Uri.parse(url).getHost());
 			// 将页面文本交给本地对象解析登录结果
 			view.loadUrl("javascript:window.local_obj.showSource(document.documentElement.innerText);");
 			super.onPageFinished(view, url);

@@ -17,8 +17,6 @@ import cn.com.calrizo.bride.util.Client;
 import cn.com.calrizo.bride.util.HttpData;
 import cn.com.calrizo.bride.util.Tookit;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -106,14 +104,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 		}
 		Map<String, String> params=new HashMap<String, String>();
 		
-		String nickname=null;
-		try {
-			nickname=URLEncoder.encode(username, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		
-       params.put("nickname", nickname);
+       // getUrl encodes each value once
+       params.put("nickname", username);
        params.put("userpass", password);
        
        String url=ApiContans.getUrl("userLogin.php", params);

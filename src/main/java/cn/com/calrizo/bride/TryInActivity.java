@@ -133,8 +133,11 @@ public class TryInActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		// This runs on every focus gain and loss, not only the first layout.
-		touchListener.reset(iv_review);
+		// This runs on every focus gain and loss, not only the first layout. Without a photo there
+		// is no touch listener to reset.
+		if (touchListener != null) {
+			touchListener.reset(iv_review);
+		}
 		super.onWindowFocusChanged(hasFocus);
 	}
 
@@ -166,12 +169,12 @@ public class TryInActivity extends BaseActivity implements View.OnClickListener,
 				Tookit.refreshAlbum(this, filepath);
 				Tookit.showToast(this, R.string.prompt_image_save_sucess);
 			}
-			String name;
+			String name = null;
 			// The name is that of the last gallery piece with a try-on image, else that of the
-			// piece passed in.
+			// piece passed in, if any.
 			if(selectedJewelry != null){
 				name = selectedJewelry.getName();
-			}else{
+			}else if(detail != null){
 				name = detail.getName();
 			}
 			new ShareManager(this).sharePhoto(name, filepath);

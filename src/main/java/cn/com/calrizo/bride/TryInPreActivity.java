@@ -163,7 +163,9 @@ public class TryInPreActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// This dismisses a popup that is still showing so it does not outlive the activity window.
+		// This dismisses a popup that is still showing, or still due, so it does not outlive the
+		// activity window.
+		popupHandler.removeMessages(0);
 		hideAlertWindow();
 	}
 	
@@ -214,11 +216,15 @@ public class TryInPreActivity extends BaseActivity implements View.OnClickListen
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
 			Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			String filename = cursor.getString(columnIndex);
-			cursor.close();
+			// No cursor, no row or no path column gives no file name.
+			String filename = null;
+			if (cursor != null) {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex >= 0) {
+					filename = cursor.getString(columnIndex);
+				}
+				cursor.close();
+			}
 
 			gotoTryIn(filename);
 		}

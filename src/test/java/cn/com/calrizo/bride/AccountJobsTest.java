@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -56,7 +57,8 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(login.isFinishing());
 	}
 
-	// Job 14: Sina / Tencent open LinkLoginActivity with the link; its page text is read back as the user.
+	// Job 14: Sina / Tencent open LinkLoginActivity with the link; its page text is read back as the user,
+	// and only from a page on the link's host.
 	@Test
 	public void thirdPartyLoginReadsPageAsUser() throws Exception {
 		int[] buttons = { R.id.v_sinaLogin, R.id.v_tencentLogin };
@@ -69,13 +71,19 @@ public class AccountJobsTest extends AppTest {
 			assertEquals(LinkLoginActivity.class.getName(), intent.getComponent().getClassName());
 			String link = intent.getStringExtra("link");
 			LinkLoginActivity page = start(LinkLoginActivity.class, intent);
-			assertEquals(link, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+			WebView web = (WebView) page.findViewById(R.id.webview);
+			assertEquals(link, shadowOf(web).getLastLoadedUrl());
+			WebViewClient client = shadowOf(web).getWebViewClient();
 			String html;
 			try (InputStream in = new URL(link).openStream()) {
 				html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			}
 			String text = html.replaceAll("<[^>]*>", "").replace("&lt;", "<").replace("&amp;", "&");
 			Client.user = null;
+			client.onPageFinished(web, "http://elsewhere.example/login");
+			page.new InJavaScriptLocalObj().showSource(text);
+			assertNull(Client.user);
+			client.onPageFinished(web, link);
 			page.new InJavaScriptLocalObj().showSource(text);
 			assertEquals(users[i], Client.user.getNickname());
 			assertEquals(users[i], toast());

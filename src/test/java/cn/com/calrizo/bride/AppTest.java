@@ -11,6 +11,7 @@ import contentserver.ContentServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,16 @@ public abstract class AppTest {
 			server = ContentServer.start(0);
 			System.setProperty("bride.api", server.base());
 		}
+	}
+
+	/** While on, requests go to a path that the stand-in does not serve, so each one fails (HTTP 404). */
+	public static void failing(boolean on) {
+		System.setProperty("bride.api", server.base() + (on ? "gone/" : ""));
+	}
+
+	@After
+	public void online() {
+		failing(false);
 	}
 
 	/** Answers come back on the main looper: runs it until the condition holds. */

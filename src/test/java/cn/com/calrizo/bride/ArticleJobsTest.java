@@ -24,6 +24,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ArticleJobsTest extends AppTest {
 
@@ -73,6 +74,32 @@ public class ArticleJobsTest extends AppTest {
 		assertTrue(screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(screen.getString(R.string.double_back_exit), toast());
 		assertFalse(screen.isFinishing());
+	}
+
+	// Job 11: after a failed first load a pull-up still fills the list.
+	@Test
+	public void articlesPageAfterAFailedLoad() throws Exception {
+		failing(true);
+		ArticlesActivity screen = start(ArticlesActivity.class);
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.contentList)).getRefreshableView();
+		BrandJobsTest.settle();
+		failing(false);
+		screen.onPullUpToRefresh(null);
+		await(() -> list.getAdapter() != null);
+		assertEquals(2, rows(list).getCount());
+	}
+
+	// Job 12: an article without images is shared without one.
+	@Test
+	public void articleWithoutImagesIsShared() throws Exception {
+		Article article = Article.list("[{\"aid\":\"201\"}]").get(0);
+		ArticleDetailActivity screen = start(ArticleDetailActivity.class, new Intent().putExtra("article", article));
+		ArticleDetail detail = new ArticleDetail();
+		detail.setTitle("无图文章");
+		ReflectionHelpers.setField(screen, "detail", detail);
+		screen.findViewById(R.id.btn_share).performClick();
+		Intent send = started(screen).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("无图文章"));
 	}
 
 	// Job 12: detail texts, images and paragraphs interleaved, collect, share, image viewer and download.

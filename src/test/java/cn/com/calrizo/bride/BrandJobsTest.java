@@ -112,6 +112,37 @@ public class BrandJobsTest extends AppTest {
 		assertEquals(home.getString(R.string.double_back_exit), toast());
 	}
 
+	// job 2: a swap before the index has loaded still fills both grids
+	@Test
+	public void jewelryHomeSwapsWithoutTheIndex() throws Exception {
+		failing(true);
+		JewelryHomeActivity home = start(JewelryHomeActivity.class);
+		settle();
+		failing(false);
+		final GridView jewelrys = (GridView) home.findViewById(R.id.gv_jewelrys);
+		final AdapterView<?> brands = (AdapterView<?>) home.findViewById(R.id.g_allBrands);
+		home.findViewById(R.id.tv_allbrands_change).performClick();
+		home.findViewById(R.id.tv_jewelrys_change).performClick();
+		await(() -> brands.getAdapter() != null && jewelrys.getAdapter() != null);
+		assertEquals(4, brands.getAdapter().getCount());
+		assertEquals(4, jewelrys.getAdapter().getCount());
+	}
+
+	// job 3: after a failed first load a pull-up fills the grid; a letter with no brands empties it
+	@Test
+	public void allBrandsAfterAFailedLoadAndForAnEmptyLetter() throws Exception {
+		failing(true);
+		final AllBrandsActivity all = start(AllBrandsActivity.class);
+		final GridView grid = ((PullToRefreshGridView) all.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		settle();
+		failing(false);
+		all.onPullUpToRefresh(null);
+		await(() -> grid.getAdapter() != null);
+		assertEquals("[11, 12, 13, 14]", ids(grid.getAdapter()));
+		((GridView) all.findViewById(R.id.gv_wordchars)).performItemClick(null, 25, 25);
+		await(() -> grid.getAdapter() == null);
+	}
+
 	// job 3: grid, paging, reload, hot brands, letter filter, brand tap
 	@Test
 	public void allBrands() throws Exception {
@@ -190,6 +221,18 @@ public class BrandJobsTest extends AppTest {
 		Intent shops = started(screen);
 		assertEquals(ShopsActivity.class.getName(), shops.getComponent().getClassName());
 		assertEquals("1", ((Brand) shops.getSerializableExtra("brand")).getBid());
+	}
+
+	// job 4: after a failed first load a pull-up still shows the list
+	@Test
+	public void brandJewelryPagesAfterAFailedLoad() throws Exception {
+		failing(true);
+		BrandJewelryActivity screen = start(BrandJewelryActivity.class, new Intent().putExtra("brand", brand("1", "Aurelle")));
+		final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+		settle();
+		failing(false);
+		screen.onPullUpToRefresh(null);
+		await(() -> list.getAdapter() != null);
 	}
 
 	// job 19: brands tab in rows of three, a brand opens its jewelry

@@ -32,6 +32,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class JewelryJobsTest extends AppTest {
 
@@ -112,6 +113,18 @@ public class JewelryJobsTest extends AppTest {
 		assertNull(started(scan));
 	}
 
+	// Job 7: a loaded piece without images is shared without one.
+	@Test
+	public void detailSharesAPieceWithoutImages() throws Exception {
+		JewelryScanActivity scan = start(JewelryScanActivity.class, piece("102"));
+		JewelryDetail detail = new JewelryDetail();
+		detail.setName("无图对戒");
+		ReflectionHelpers.setField(scan, "detail", detail);
+		scan.findViewById(R.id.btn_share).performClick();
+		Intent send = started(scan).getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("无图对戒"));
+	}
+
 	// Job 9: search by tag gives a grid, or the no-result message; empty text sends nothing.
 	@Test
 	public void searchShowsGridOrNoResultAndSendsNothingWhenEmpty() throws Exception {
@@ -171,6 +184,21 @@ public class JewelryJobsTest extends AppTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		assertTrue(((ViewGroup) popup.getContentView()).getChildAt(0) instanceof EditText);
+	}
+
+	// Job 10: after a failed first load, a failed pull-up asks its page again and a good one fills the list.
+	@Test
+	public void listRetriesAFailedPageAfterAFailedLoad() throws Exception {
+		failing(true);
+		final JewelrysActivity list = start(JewelrysActivity.class);
+		final ListView rows = ((PullToRefreshListView) list.findViewById(R.id.listView)).getRefreshableView();
+		list.onPullUpToRefresh(null);
+		BrandJobsTest.settle();
+		assertEquals(1, list.pageIndex);
+		failing(false);
+		list.onPullUpToRefresh(null);
+		await(() -> rows.getAdapter() != null);
+		assertEquals(2, list.pageIndex);
 	}
 
 	// Rule: toItemList pairs two a row, the last right null for an odd count; empty/null give none.

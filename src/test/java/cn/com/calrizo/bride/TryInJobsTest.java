@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Gallery;
@@ -25,8 +26,12 @@ import com.garlara.view.TouchImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class TryInJobsTest extends AppTest {
 
@@ -80,5 +85,30 @@ public class TryInJobsTest extends AppTest {
 		Intent send = started(tryOn).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("珍珠月光项链"));
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	// Job 8: a picked item with no picture keeps the screen; a screen closed within a second shows no hint.
+	@Test
+	public void pickWithoutPictureStaysAndClosedScreenShowsNoHint() {
+		ActivityController<TryInPreActivity> screen = Robolectric.buildActivity(TryInPreActivity.class).setup();
+		TryInPreActivity pre = screen.get();
+		pre.findViewById(R.id.btn_choose_photo).performClick();
+		shadowOf(pre).receiveResult(started(pre), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://no.such.provider/1")));
+		assertNull(started(pre));
+		assertFalse(pre.isFinishing());
+		pre.findViewById(R.id.btn_back).performClick();
+		screen.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	// Job 8: opened with neither photo nor piece, the screen takes focus and still shares.
+	@Test
+	public void tryInWithoutPhotoOrPieceTakesFocusAndShares() {
+		ActivityController<TryInActivity> screen = Robolectric.buildActivity(TryInActivity.class).setup();
+		screen.windowFocusChanged(true);
+		screen.get().findViewById(R.id.btn_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, started(screen.get()).getAction());
 	}
 }
