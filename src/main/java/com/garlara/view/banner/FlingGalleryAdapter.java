@@ -66,12 +66,12 @@ public class FlingGalleryAdapter extends BaseAdapter {
 
             items.icon = (ImageView) convertView.findViewById(R.id.flingimageView);
 
-            // the view id carries the banner index for the click handler
-            convertView.setId(position);
             convertView.setTag(items);
         }else{
             items = (ListItems) convertView.getTag();
         }
+        // the view id carries the banner index for the click handler, a reused view's too
+        convertView.setId(position);
 
         final CoverBanner albumItem = covers.get(position);
         Tookit.display(context, albumItem.getImg(), items.icon, R.drawable.default_image);
@@ -82,7 +82,7 @@ public class FlingGalleryAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // The list index is read back from the view id set when this view was inflated.
+                // The list index is read back from the view id set when this view was bound.
                 int position = v.getId();
                 CoverBanner albumItem = covers.get(position);
                 // The cover type picks the target: "article" opens the article detail, "j" the

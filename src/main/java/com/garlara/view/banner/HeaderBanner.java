@@ -173,10 +173,11 @@ public class HeaderBanner extends RelativeLayout implements  ViewFlow.ViewSwitch
     }
     
     /**
-     * Refills the existing list instance, which the adapter also holds. Because it is cleared
-     * first, passing that same list leaves the banner empty.
+     * Refills the existing list instance, which the adapter also holds. covers is copied before
+     * that list is cleared, so passing that same list keeps its banners.
      */
     public void notifyDataSetChanged(List<CoverBanner> covers){
+        covers = new ArrayList<CoverBanner>(covers);
         this.banners.clear();
         this.banners.addAll(covers);
         bannerAdapter.notifyDataSetChanged();

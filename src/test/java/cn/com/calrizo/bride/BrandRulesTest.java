@@ -3,15 +3,21 @@ package cn.com.calrizo.bride;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.MotionEvent;
+import android.view.View;
 
 import cn.com.calrizo.bride.entity.Brand;
 import cn.com.calrizo.bride.entity.BrandItem;
 import cn.com.calrizo.bride.entity.City;
+import cn.com.calrizo.bride.entity.CoverBanner;
 import cn.com.calrizo.bride.entity.GroupCity;
 
 import com.garlara.view.NavigatorListView;
+import com.garlara.view.banner.FlingGalleryAdapter;
+import com.garlara.view.banner.HeaderBanner;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -96,5 +102,21 @@ public class BrandRulesTest extends AppTest {
 			assertTrue(bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, actions[i], 10, ys[i], 0)));
 		}
 		assertEquals("[A, S, A, Z, Z]", seen.toString());
+	}
+
+	// rule: a banner page reused for another position opens that position's cover; a refill from the
+	// banner's own list keeps it
+	@Test
+	public void bannerPagesFollowTheirPosition() {
+		Activity screen = Robolectric.setupActivity(Activity.class);
+		List<CoverBanner> covers = CoverBanner.list("[{\"rec_for\":\"article\",\"rec_id\":\"201\"},"
+				+ "{\"rec_for\":\"brand\",\"rec_id\":\"1\"}]");
+		FlingGalleryAdapter adapter = new FlingGalleryAdapter(screen, covers);
+		View page = adapter.getView(0, null, null);
+		adapter.getView(1, page, null).performClick();
+		assertEquals(BrandJewelryActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		new HeaderBanner(screen, covers).notifyDataSetChanged(covers);
+		assertEquals(2, covers.size());
 	}
 }

@@ -122,4 +122,18 @@ public class CollectionJobsTest extends AppTest {
 		collection.restart().start().resume();
 		assertEquals(0, articles.getChildCount());
 	}
+
+	// Job 18: after the system recreates the screen, its tab still shows and edits the collection.
+	@Test
+	public void recreatedCollectionStillEdits() throws Exception {
+		new JewelryService(RuntimeEnvironment.getApplication())
+				.collect(Jewelry.list("[{\"pjid\":\"101\",\"name\":\"晨曦之吻铂金钻戒\",\"img\":[]}]").get(0));
+		ActivityController<CollectionActivity> collection = Robolectric.buildActivity(CollectionActivity.class).setup();
+		collection.recreate();
+		ViewPager pager = (ViewPager) collection.get().findViewById(R.id.fragment_container);
+		assertEquals(1, page(pager, R.id.listView, CollectionJewelryAdapter.class).getChildCount());
+		Button edit = (Button) collection.get().findViewById(R.id.editBtn);
+		edit.performClick();
+		assertEquals("取消", edit.getText().toString());
+	}
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.com.calrizo.bride.entity.ArticleDetail;
 import cn.com.calrizo.bride.entity.Brand;
 import cn.com.calrizo.bride.entity.Jewelry;
+import cn.com.calrizo.bride.entity.JewelryDetail;
 import cn.com.calrizo.bride.util.ApiContans;
 import cn.com.calrizo.bride.util.DBUtils;
 import cn.com.calrizo.bride.util.HttpData;
@@ -57,6 +58,14 @@ public class DataRulesTest extends AppTest {
 			}
 		}
 		assertEquals("T", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	// Rule: JewelryDetail keeps the first material; an empty material list still lets the images be read.
+	@Test
+	public void jewelryDetailReadsImagesWithAnEmptyMaterialList() {
+		JewelryDetail detail = new JewelryDetail();
+		detail.parseJson("{\"name\":\"N\",\"material\":\"[]\",\"img\":[\"i0\",\"i1\"]}");
+		assertEquals("[i0, i1]", detail.getImgs().toString());
 	}
 
 	// Rule: HttpData's flag, message and payload under a key; arrays as JSON text; text that is not JSON.

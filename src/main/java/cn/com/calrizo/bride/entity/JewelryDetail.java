@@ -77,12 +77,15 @@ public class JewelryDetail extends Parser implements Serializable {
 					// 品牌
 					brand.parse(obj.getJSONObject("brand"));
 				}
-				// Material arrives as a JSON array string, and only its first entry is kept.
+				// Material arrives as a JSON array string, and only its first entry is kept. An empty
+				// array keeps the empty material.
 				if (!obj.isNull("material")) {
 					// 材质
 					List<JewelryMaterial> materialList = JewelryMaterial
 							.list(obj.getString("material"));
-					material = materialList.get(0);
+					if (!materialList.isEmpty()) {
+						material = materialList.get(0);
+					}
 				}
 				if (!obj.isNull("body")) {
 					// 主体

@@ -93,6 +93,8 @@ public class CameraManager {
 	private Camera.PictureCallback mPictureListener = new Camera.PictureCallback() {
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
+			// Taking a picture stops the preview; the next shot needs it running again.
+			camera.startPreview();
 			String filename = FileUtil.savePicture(data);
 			if(onPictureTakenListener != null){
 				onPictureTakenListener.onPictureTaken(filename);

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lint is suppressed because the only constructor takes an Activity.
+ * Lint is suppressed because the program's constructor takes an Activity.
  */
 @SuppressLint("ValidFragment")
 public class CollectionArticleFragment extends CollectionFragment {
@@ -47,6 +47,19 @@ public class CollectionArticleFragment extends CollectionFragment {
 	public CollectionArticleFragment(Activity context) {
 		this.context = context;
 		this.db = new DBUtils(context);
+	}
+
+	/**
+	 * Used when the system recreates the fragment; context and db then come from onAttach.
+	 */
+	public CollectionArticleFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+		this.db = new DBUtils(activity);
 	}
 
 	@Override
@@ -73,7 +86,7 @@ public class CollectionArticleFragment extends CollectionFragment {
 
 	@Override
 	public void onResume() {
-		super.onPause();
+		super.onResume();
 		// Reloading on every resume shows changes made while this fragment was hidden.
 		loadData();
 		if (adapter != null) {

@@ -45,6 +45,19 @@ public class CollectionBrandFragment extends CollectionFragment {
 		this.db = new DBUtils(context);
 	}
 
+	/**
+	 * Used when the system recreates the fragment; context and db then come from onAttach.
+	 */
+	public CollectionBrandFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+		this.db = new DBUtils(activity);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -69,7 +82,7 @@ public class CollectionBrandFragment extends CollectionFragment {
 
 	@Override
 	public void onResume() {
-		super.onPause();
+		super.onResume();
 		// Reloading on each resume picks up brands changed while this fragment was hidden.
 		loadData();
 		if (adapter != null) {

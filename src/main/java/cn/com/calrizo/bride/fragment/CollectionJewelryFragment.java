@@ -45,6 +45,19 @@ public class CollectionJewelryFragment extends CollectionFragment {
 		this.db = new DBUtils(context);
 	}
 
+	/**
+	 * Used when the system recreates the fragment; context and db then come from onAttach.
+	 */
+	public CollectionJewelryFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.context = activity;
+		this.db = new DBUtils(activity);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
