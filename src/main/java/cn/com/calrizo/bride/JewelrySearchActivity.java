@@ -22,8 +22,6 @@ import cn.com.calrizo.bride.util.HttpData;
 import com.garlara.view.ScrollGridView;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,18 +164,10 @@ public class JewelrySearchActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void search() {
 		searchText = et_search.getText().toString();
-		String encodeText = null;
-		try {
-			// UTF-8 is a charset every Java runtime supports, so the catch does not run in
-			// practice. For example, "a b" becomes "a+b".
-			encodeText = URLEncoder.encode(searchText,"utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
 		
-		// Empty input encodes to an empty string, so no request is sent and the keyboard is left
-		// as it is.
-		if(!TextUtils.isEmpty(encodeText)) {
+		// For empty input no request is sent and the keyboard is left as it is. AjaxParams
+		// encodes the text.
+		if(!TextUtils.isEmpty(searchText)) {
 			et_search.clearFocus();
 			InputMethodManager imm =(InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);    //隐藏软键盘
 			imm.hideSoftInputFromWindow(et_search.getWindowToken(), 0);
