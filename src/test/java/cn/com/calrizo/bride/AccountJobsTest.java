@@ -39,7 +39,7 @@ public class AccountJobsTest extends AppTest {
 		return toast();
 	}
 
-	// Job 14: empty fields refused; a wrong password keeps no user; 小雅/123456 is kept and the screen closes.
+	// Empty fields refused; a wrong password keeps no user; 小雅/123456 is kept and the screen closes.
 	@Test
 	public void loginRefusesOrKeepsUser() throws Exception {
 		Client.user = null;
@@ -57,13 +57,13 @@ public class AccountJobsTest extends AppTest {
 		assertTrue(login.isFinishing());
 	}
 
-	// Job 14: Sina / Tencent open LinkLoginActivity with the link; its page text is read back as the user,
+	// Sina / Tencent open LinkLoginActivity with the link; its page text is read back as the user,
 	// and only from a page on the link's host.
 	@Test
 	public void thirdPartyLoginReadsPageAsUser() throws Exception {
 		int[] buttons = { R.id.v_sinaLogin, R.id.v_tencentLogin };
 		String[] users = { "微博新娘", "QQ新郎" };
-		for (int i = 0; i < 2; i++) {
+		for (int i = 0; i < buttons.length; i++) {
 			final LoginActivity login = start(LoginActivity.class);
 			login.findViewById(buttons[i]).performClick();
 			await(() -> shadowOf(login).peekNextStartedActivity() != null);
@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTest {
 		}
 	}
 
-	// Job 15: a fresh nickname registers and is kept; a taken one shows the server's message.
+	// A fresh nickname registers and is kept; a taken one shows the server's message.
 	@Test
 	public void registerKeepsUserOrShowsTakenNickname() throws Exception {
 		String nickname = "新人" + System.nanoTime();
@@ -115,7 +115,7 @@ public class AccountJobsTest extends AppTest {
 		}
 	}
 
-	// Job 16: content plus an email (no phone) is sent; the success dialog's button closes the screen.
+	// Content plus an email (no phone) is sent; the success dialog's button closes the screen.
 	@Test
 	public void suggestionSentAndDialogClosesScreen() throws Exception {
 		SuggestionActivity suggestion = start(SuggestionActivity.class);

@@ -19,6 +19,7 @@ import cn.com.calrizo.bride.entity.ArticleDetail;
 import cn.com.calrizo.bride.extra.ArticleService;
 import cn.com.calrizo.bride.util.FileUtil;
 
+import com.garlara.view.viewflow.ViewFlow;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -36,7 +37,7 @@ public class ArticleJobsTest extends AppTest {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	// Job 11: menu, reload and paging, channel filter, collect from a row, open an article, back hint.
+	// Menu, reload and paging, channel filter, collect from a row, open an article, back hint.
 	@Test
 	public void articlesMenuPagingFilterCollectOpenAndBack() throws Exception {
 		final ArticlesActivity screen = start(ArticlesActivity.class);
@@ -76,7 +77,7 @@ public class ArticleJobsTest extends AppTest {
 		assertFalse(screen.isFinishing());
 	}
 
-	// Job 11: after a failed first load a pull-up still fills the list.
+	// After a failed first load a pull-up still fills the list.
 	@Test
 	public void articlesPageAfterAFailedLoad() throws Exception {
 		failing(true);
@@ -89,7 +90,7 @@ public class ArticleJobsTest extends AppTest {
 		assertEquals(2, rows(list).getCount());
 	}
 
-	// Job 12: an article without images is shared without one.
+	// An article without images is shared without one.
 	@Test
 	public void articleWithoutImagesIsShared() throws Exception {
 		Article article = Article.list("[{\"aid\":\"201\"}]").get(0);
@@ -102,7 +103,7 @@ public class ArticleJobsTest extends AppTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("无图文章"));
 	}
 
-	// Job 12: detail texts, images and paragraphs interleaved, collect, share, image viewer and download.
+	// Detail texts, images and paragraphs interleaved, collect, share, image viewer and download.
 	@Test
 	public void articleDetailCollectShareAndImageViewer() throws Exception {
 		Article article = Article.list("[{\"aid\":\"201\",\"title\":\"四步挑选一枚完美钻戒\"}]").get(0);
@@ -114,7 +115,7 @@ public class ArticleJobsTest extends AppTest {
 		assertEquals("2013-06-20 10:00", text(screen.getWindow().getDecorView(), R.id.tv_pubtime));
 		assertEquals("婚礼时光编辑部", text(screen.getWindow().getDecorView(), R.id.tv_source));
 		Class<?>[] order = { ImageView.class, TextView.class, ImageView.class, TextView.class, TextView.class };
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < order.length; i++) {
 			assertEquals(order[i], content.getChildAt(i).getClass());
 		}
 		assertTrue(((TextView) content.getChildAt(1)).getText().toString().startsWith("第一步"));
@@ -141,7 +142,7 @@ public class ArticleJobsTest extends AppTest {
 		final ArticleImageScanActivity viewer = start(ArticleImageScanActivity.class, scan);
 		assertEquals("2", text(viewer.getWindow().getDecorView(), R.id.tv_cursor));
 		assertEquals("/2", text(viewer.getWindow().getDecorView(), R.id.tv_total));
-		((com.garlara.view.viewflow.ViewFlow) viewer.findViewById(R.id.viewFlow)).setSelection(0);
+		((ViewFlow) viewer.findViewById(R.id.viewFlow)).setSelection(0);
 		assertEquals("1", text(viewer.getWindow().getDecorView(), R.id.tv_cursor));
 
 		File saved = new File(FileUtil.getPicPath(detail.getImgurls().get(0)));

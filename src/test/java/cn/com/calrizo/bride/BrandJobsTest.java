@@ -64,7 +64,7 @@ public class BrandJobsTest extends AppTest {
 		return brand;
 	}
 
-	// job 2: index sections, banner taps, gallery tap, both swaps, links, first back press
+	// Index sections, banner taps, gallery tap, both swaps, links, first back press
 	@Test
 	public void jewelryHome() throws Exception {
 		final JewelryHomeActivity home = start(JewelryHomeActivity.class);
@@ -112,7 +112,7 @@ public class BrandJobsTest extends AppTest {
 		assertEquals(home.getString(R.string.double_back_exit), toast());
 	}
 
-	// job 2: a swap before the index has loaded still fills both grids
+	// A swap before the index has loaded still fills both grids
 	@Test
 	public void jewelryHomeSwapsWithoutTheIndex() throws Exception {
 		failing(true);
@@ -128,7 +128,7 @@ public class BrandJobsTest extends AppTest {
 		assertEquals(4, jewelrys.getAdapter().getCount());
 	}
 
-	// job 3: after a failed first load a pull-up fills the grid; a letter with no brands empties it
+	// After a failed first load a pull-up fills the grid; a letter with no brands empties it
 	@Test
 	public void allBrandsAfterAFailedLoadAndForAnEmptyLetter() throws Exception {
 		failing(true);
@@ -143,7 +143,7 @@ public class BrandJobsTest extends AppTest {
 		await(() -> grid.getAdapter() == null);
 	}
 
-	// job 3: grid, paging, reload, hot brands, letter filter, brand tap
+	// Grid, paging, reload, hot brands, letter filter, brand tap
 	@Test
 	public void allBrands() throws Exception {
 		final AllBrandsActivity all = start(AllBrandsActivity.class);
@@ -173,7 +173,7 @@ public class BrandJobsTest extends AppTest {
 		assertEquals("7", opened(started(all)).getBid());
 	}
 
-	// job 4: header, pairs with paging, collect toggle, share, story, shops
+	// Header, pairs with paging, collect toggle, share, story, shops
 	@Test
 	public void brandJewelry() throws Exception {
 		Intent intent = new Intent().putExtra("brand", brand("1", "Aurelle"));
@@ -223,7 +223,7 @@ public class BrandJobsTest extends AppTest {
 		assertEquals("1", ((Brand) shops.getSerializableExtra("brand")).getBid());
 	}
 
-	// job 4: after a failed first load a pull-up still shows the list
+	// After a failed first load a pull-up still shows the list
 	@Test
 	public void brandJewelryPagesAfterAFailedLoad() throws Exception {
 		failing(true);
@@ -235,7 +235,7 @@ public class BrandJobsTest extends AppTest {
 		await(() -> list.getAdapter() != null);
 	}
 
-	// job 19: brands tab in rows of three, a brand opens its jewelry
+	// Brands tab in rows of three, a brand opens its jewelry
 	@Test
 	public void brandsTab() throws Exception {
 		final InvitationCardsActivity tab = start(InvitationCardsActivity.class);

@@ -47,7 +47,7 @@ public class CollectionJobsTest extends AppTest {
 		return shadowOf(dialog).getMessage().toString();
 	}
 
-	// Job 18: three tabs, edit mode, nothing-selected notice, delete after confirm, open from brands and articles.
+	// Three tabs, edit mode, nothing-selected notice, delete after confirm, open from brands and articles.
 	@Test
 	public void collectionEditDeleteAndOpen() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -104,7 +104,7 @@ public class CollectionJobsTest extends AppTest {
 		assertEquals("1", ((Brand) open.getSerializableExtra("brand")).getBid());
 	}
 
-	// Job 18: the only collected article un-collected on its detail screen leaves the 文章 tab empty.
+	// The only collected article un-collected on its detail screen leaves the 文章 tab empty.
 	@Test
 	public void articleUncollectedOnItsScreenLeavesTheTabEmpty() throws Exception {
 		Article article = Article.list("[{\"aid\":\"201\",\"title\":\"四步挑选一枚完美钻戒\"}]").get(0);
@@ -123,7 +123,7 @@ public class CollectionJobsTest extends AppTest {
 		assertEquals(0, articles.getChildCount());
 	}
 
-	// Job 18: after the system recreates the screen, its tab still shows and edits the collection.
+	// After the system recreates the screen, its tab still shows and edits the collection.
 	@Test
 	public void recreatedCollectionStillEdits() throws Exception {
 		new JewelryService(RuntimeEnvironment.getApplication())

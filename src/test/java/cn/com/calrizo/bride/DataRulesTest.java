@@ -49,7 +49,7 @@ public class DataRulesTest extends AppTest {
 		LinearLayout content = (LinearLayout) screen.findViewById(R.id.contentContainer);
 		assertEquals(5, content.getChildCount());
 		String[] order = { "img0", "t0", "img1", "t1", "img2" };
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < order.length; i++) {
 			if (order[i].startsWith("img")) {
 				assertTrue(content.getChildAt(i) instanceof ImageView);
 				assertEquals(i / 2, content.getChildAt(i).getTag());

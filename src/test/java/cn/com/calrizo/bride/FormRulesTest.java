@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class FormRulesTest extends AppTest {
 
-	// Job 16 rule: empty, too short, no contact, bad phone, bad email; no network or no server sends nothing.
+	// Suggestion: empty, too short, no contact, bad phone, bad email; no network or no server sends nothing.
 	@Test
 	public void suggestionChecksInOrder() throws Exception {
 		SuggestionActivity s = start(SuggestionActivity.class);
@@ -52,7 +52,7 @@ public class FormRulesTest extends AppTest {
 		assertFalse(s.isFinishing());
 	}
 
-	// Job 15 rule: agreement, name, email, password, repeat, equal passwords, each refused in that order.
+	// Register: agreement, name, email, password, repeat, equal passwords, each refused in that order.
 	@Test
 	public void registerChecksInOrder() throws Exception {
 		RegisterActivity r = start(RegisterActivity.class);

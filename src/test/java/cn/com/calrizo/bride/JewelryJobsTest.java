@@ -54,7 +54,7 @@ public class JewelryJobsTest extends AppTest {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	// Job 7: images with thumbnails, intro popup, collect toggle, share, try-on.
+	// Images with thumbnails, intro popup, collect toggle, share, try-on.
 	@Test
 	public void detailShowsImagesIntroCollectShareAndTryIn() throws Exception {
 		final JewelryScanActivity scan = start(JewelryScanActivity.class, piece("107"));
@@ -100,7 +100,7 @@ public class JewelryJobsTest extends AppTest {
 		assertEquals("107", ((JewelryDetail) tryIn.getSerializableExtra("detail")).getPjid());
 	}
 
-	// Job 7: a piece without a try-on image refuses try-on with a toast.
+	// A piece without a try-on image refuses try-on with a toast.
 	@Test
 	public void detailRefusesTryInWithoutTryImage() throws Exception {
 		final JewelryScanActivity scan = start(JewelryScanActivity.class, piece("102"));
@@ -113,7 +113,7 @@ public class JewelryJobsTest extends AppTest {
 		assertNull(started(scan));
 	}
 
-	// Job 7: a loaded piece without images is shared without one.
+	// A loaded piece without images is shared without one.
 	@Test
 	public void detailSharesAPieceWithoutImages() throws Exception {
 		JewelryScanActivity scan = start(JewelryScanActivity.class, piece("102"));
@@ -125,7 +125,7 @@ public class JewelryJobsTest extends AppTest {
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("无图对戒"));
 	}
 
-	// Job 9: search by tag gives a grid, or the no-result message; empty text sends nothing.
+	// Search by tag gives a grid, or the no-result message; empty text sends nothing.
 	@Test
 	public void searchShowsGridOrNoResultAndSendsNothingWhenEmpty() throws Exception {
 		JewelrySearchActivity search = start(JewelrySearchActivity.class);
@@ -151,7 +151,7 @@ public class JewelryJobsTest extends AppTest {
 		assertEquals(View.GONE, grid.getVisibility());
 	}
 
-	// Job 10: getJList in pairs, pull up asks page 2 (empty), pull down reloads, search popup.
+	// getJList in pairs, pull up asks page 2 (empty), pull down reloads, search popup.
 	@Test
 	public void listPairsPagesReloadsAndShowsSearchPopup() throws Exception {
 		final JewelrysActivity list = start(JewelrysActivity.class);
@@ -186,7 +186,7 @@ public class JewelryJobsTest extends AppTest {
 		assertTrue(((ViewGroup) popup.getContentView()).getChildAt(0) instanceof EditText);
 	}
 
-	// Job 10: after a failed first load, a failed pull-up asks its page again and a good one fills the list.
+	// After a failed first load, a failed pull-up asks its page again and a good one fills the list.
 	@Test
 	public void listRetriesAFailedPageAfterAFailedLoad() throws Exception {
 		failing(true);

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowActivityGroup;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
- * Job 1, and the README's start: MainActivity with its four tabs. Robolectric's own TabHost shadow
+ * The README's start: MainActivity with its four tabs. Robolectric's own TabHost shadow
  * keeps tabs out of the TabWidget and its ActivityThread can't embed a tab's screen, so the real
  * TabHost runs here and each tab's screen is started by Robolectric.
  */
@@ -70,7 +70,7 @@ public class MainActivityTest extends AppTest {
 		final TabHost host = main.getTabHost();
 		TabWidget tabs = host.getTabWidget();
 		assertEquals(4, tabs.getTabCount());
-		for (int i = 0; i < 4; i++) {
+		for (int i = 0; i < tabs.getTabCount(); i++) {
 			System.out.println("tab " + i + ": " + label(tabs, i).getText());
 		}
 		assertEquals(main.getString(R.string.title_brands), label(tabs, 2).getText().toString());

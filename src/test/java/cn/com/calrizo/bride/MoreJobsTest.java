@@ -28,7 +28,7 @@ public class MoreJobsTest extends AppTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	// Job 13: version, clear cache (confirm, data folder emptied, done dialog), every row opens its screen.
+	// Version, clear cache (confirm, data folder emptied, done dialog), every row opens its screen.
 	@Test
 	public void moreShowsVersionClearsCacheAndOpensScreens() throws Exception {
 		MoreActivity more = start(MoreActivity.class);
@@ -58,7 +58,7 @@ public class MoreJobsTest extends AppTest {
 		assertEquals(MoreActivity.CALRIZO_APP_URL, started(more).getStringExtra("url"));
 	}
 
-	// Job 17: recommended apps listed by name; a tap views the app's address.
+	// Recommended apps listed by name; a tap views the app's address.
 	@Test
 	public void appsListOpensAppAddress() throws Exception {
 		AppsActivity apps = start(AppsActivity.class);
@@ -73,7 +73,7 @@ public class MoreJobsTest extends AppTest {
 		assertEquals(System.getProperty("bride.api").replace("/rlw/", "/img/app2.png"), view.getDataString());
 	}
 
-	// Job 20: history, copyright and web pages show their text or page; the last two are BaseActivity alone.
+	// History, copyright and web pages show their text or page; the last two are BaseActivity alone.
 	@Test
 	public void pagesShowTheirTextOrPage() {
 		Intent history = new Intent().putExtra("history", "百年工坊的故事");

@@ -34,12 +34,12 @@ public class ShopJobsTest extends AppTest {
 	}
 
 	static void touch(NavigatorListView bar, int letter) {
-		float y = bar.getHeight() * (letter + 0.5f) / 26;
+		float y = bar.getHeight() * (letter + 0.5f) / NavigatorListView.LETTERS.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
 	}
 
-	// job 5: shops in the saved city, choose a city by letter, shops of the new city, a shop opens its detail
+	// Shops in the saved city, choose a city by letter, shops of the new city, a shop opens its detail
 	@Test
 	public void shopsByCity() throws Exception {
 		Brand brand = BrandJobsTest.brand("1", "Aurelle");
@@ -77,7 +77,7 @@ public class ShopJobsTest extends AppTest {
 		assertEquals("5", ((Shop) detail.getSerializableExtra("shop")).getId());
 	}
 
-	// job 6: shop detail, phone call and map
+	// Shop detail, phone call and map
 	@Test
 	public void shopDetail() throws Exception {
 		Shop shop = Shop.list("[{\"id\":\"2\",\"shopname\":\"奥瑞尔 北京王府井店\"}]").get(0);

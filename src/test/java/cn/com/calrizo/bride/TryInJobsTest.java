@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 public class TryInJobsTest extends AppTest {
 
-	// Job 8: from the detail's try-on, pick a photo, see the piece over it, pick another, save, share.
+	// From the detail's try-on, pick a photo, see the piece over it, pick another, save, share.
 	@Test
 	public void pickPhotoTryOnPickAnotherSaveAndShare() throws Exception {
 		JewelryScanActivity scan = start(JewelryScanActivity.class, JewelryJobsTest.piece("101"));
@@ -87,7 +87,7 @@ public class TryInJobsTest extends AppTest {
 		assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
-	// Job 8: a picked item with no picture keeps the screen; a screen closed within a second shows no hint.
+	// A picked item with no picture keeps the screen; a screen closed within a second shows no hint.
 	@Test
 	public void pickWithoutPictureStaysAndClosedScreenShowsNoHint() {
 		ActivityController<TryInPreActivity> screen = Robolectric.buildActivity(TryInPreActivity.class).setup();
@@ -103,7 +103,7 @@ public class TryInJobsTest extends AppTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
 	}
 
-	// Job 8: opened with neither photo nor piece, the screen takes focus and still shares.
+	// Opened with neither photo nor piece, the screen takes focus and still shares.
 	@Test
 	public void tryInWithoutPhotoOrPieceTakesFocusAndShares() {
 		ActivityController<TryInActivity> screen = Robolectric.buildActivity(TryInActivity.class).setup();
