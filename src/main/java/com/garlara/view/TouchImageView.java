@@ -49,8 +49,8 @@ public class TouchImageView extends ImageView {
 			float scaleHeight = (float) Client.screenHeight / picture.getHeight();
 
 			float ratio = scaleWidth > scaleHeight ? scaleHeight : scaleWidth;
-			float offsetX = (float) (Client.screenWidth - (picture.getWidth() * ratio)) / 2;
-			float offsetY = (float) (Client.screenHeight - (picture.getHeight() * ratio)) / 2;
+			float offsetX = (Client.screenWidth - (picture.getWidth() * ratio)) / 2;
+			float offsetY = (Client.screenHeight - (picture.getHeight() * ratio)) / 2;
 			// The fitted axis comes out at about 0 and float rounding can make it slightly
 			// negative, so offsets are clamped to 0.
 			this.offsetX = offsetX <= 0 ? 0 : (int) (Client.screenWidth - (picture.getWidth() * ratio)) / 2;
@@ -74,8 +74,8 @@ public class TouchImageView extends ImageView {
 			float scaleHeight = (float) height / imageHeight;
 
 			float ratio = scaleWidth > scaleHeight ? scaleHeight : scaleWidth;
-			float offsetX = (float) (width - (imageWidth * ratio)) / 2;
-			float offsetY = (float) (height - (imageHeight * ratio)) / 2;
+			float offsetX = (width - (imageWidth * ratio)) / 2;
+			float offsetY = (height - (imageHeight * ratio)) / 2;
 			// These offsets use the real view size and replace the screen-based ones set in
 			// setPicture.
 			this.offsetX = offsetX <= 0 ? 0 : (int) (width - (imageWidth * ratio)) / 2;
@@ -106,8 +106,8 @@ public class TouchImageView extends ImageView {
 			float scaleHeight = (float) height / imageHeight;
 
 			float ratio = scaleWidth > scaleHeight ? scaleHeight : scaleWidth;
-			float offsetX = (float) (width - (imageWidth * ratio)) / 2;
-			float offsetY = (float) (height - (imageHeight * ratio)) / 2;
+			float offsetX = (width - (imageWidth * ratio)) / 2;
+			float offsetY = (height - (imageHeight * ratio)) / 2;
 			this.offsetX = offsetX <= 0 ? 0 : (int) (width - (imageWidth * ratio)) / 2;
 			this.offsetY = offsetY <= 0 ? 0 : (int) (height - (imageHeight * ratio)) / 2;
 

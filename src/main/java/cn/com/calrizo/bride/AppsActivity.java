@@ -98,7 +98,7 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener ,
 		AndroidApp app = apps.get(position);
 		if(app != null ){
 			Intent intent = new Intent();
-	        intent.setAction("android.intent.action.VIEW");    
+	        intent.setAction(Intent.ACTION_VIEW);    
 	        Uri content_url = Uri.parse(app.getAppurl());   
 	        intent.setData(content_url);  
 	        startActivity(intent);
@@ -128,7 +128,7 @@ public class AppsActivity extends BaseActivity implements View.OnClickListener ,
 			public void onSuccess(String response) {
 				super.onSuccess(response);
 				progressDialog.dismiss();
-				HttpData data = new HttpData(response.toString(), "app");
+				HttpData data = new HttpData(response, "app");
 				if (data.isSucess()) {
 					apps = AndroidApp.parse(data.getData());
 					applicationAdapter = new ApplicationAdapter(AppsActivity.this, apps);

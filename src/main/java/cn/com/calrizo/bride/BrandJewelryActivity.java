@@ -255,7 +255,7 @@ public class BrandJewelryActivity extends BaseActivity implements
 						items = Jewelry.toItemList(jewelries);
 						jewelryAdapter = new JewelryAdapter(context, items);
 						listView.setAdapter(jewelryAdapter);
-						((ListView) listView.getRefreshableView())
+						listView.getRefreshableView()
 								.setSelector(R.color.transparent);
 					}
 				}

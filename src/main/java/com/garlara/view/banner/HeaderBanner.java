@@ -117,8 +117,8 @@ public class HeaderBanner extends RelativeLayout implements  ViewFlow.ViewSwitch
         
         case MotionEvent.ACTION_DOWN:
         case MotionEvent.ACTION_MOVE:
-            float xDiff = (float) Math.abs(x - mLastMotionX);
-            float yDiff = (float) Math.abs(y - mLastMotionY);
+            float xDiff = Math.abs(x - mLastMotionX);
+            float yDiff = Math.abs(y - mLastMotionY);
             // remember when the gesture is mostly vertical
             if (xDiff < yDiff) {
                 isUpAndDown =true;

@@ -27,7 +27,7 @@ public class SingleJewelry2Adapter  extends UAdapter<Jewelry> {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = Tookit.inflate(context, R.layout.single_jewelry_item2);
-			holder.item = (View) convertView.findViewById(R.id.item);
+			holder.item = convertView.findViewById(R.id.item);
 			holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
 
 			convertView.setTag(holder);

@@ -94,7 +94,7 @@ public class CollectionBrandFragment extends CollectionFragment {
 	private void initView(LayoutInflater inflater) {
 		contentView = inflater.inflate(R.layout.collection_brand, null);
 		gridView = (GridView) contentView.findViewById(R.id.gridView);
-		footorView = (View) contentView.findViewById(R.id.footorView);
+		footorView = contentView.findViewById(R.id.footorView);
 		delete_icon = (ImageView) contentView.findViewById(R.id.delete_icon);
 		delete_text = (TextView) contentView.findViewById(R.id.delete_text);
 

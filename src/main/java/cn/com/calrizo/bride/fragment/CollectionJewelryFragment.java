@@ -91,7 +91,7 @@ public class CollectionJewelryFragment extends CollectionFragment {
 	private void initView(LayoutInflater inflater) {
 		contentView = inflater.inflate(R.layout.collection_jewelry, null);
 		listView = (ListView) contentView.findViewById(R.id.listView);
-		footorView = (View) contentView.findViewById(R.id.footorView);
+		footorView = contentView.findViewById(R.id.footorView);
 		delete_icon = (ImageView) contentView.findViewById(R.id.delete_icon);
 		delete_text = (TextView) contentView.findViewById(R.id.delete_text);
 		super.initView(context, footorView);

@@ -101,7 +101,7 @@ public class Tookit {
 	}
 
 	public static ProgressDialog createProgressDialog(Activity context, String title, String msg, boolean isCancelable) {
-		ProgressDialog dialog = new android.app.ProgressDialog(context);
+		ProgressDialog dialog = new ProgressDialog(context);
 		dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		if (title != null) {
 			dialog.setTitle(title);
