@@ -128,8 +128,7 @@ public class TouchImageView extends ImageView {
 			// PNG is lossless, so the quality value 100 is ignored.
 			newBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 			byte[] byteArray = stream.toByteArray();
-			String filepath = FileUtil.savePicture(byteArray);
-			return filepath;
+			return FileUtil.savePicture(byteArray);
 		}
 		return null;
 	}

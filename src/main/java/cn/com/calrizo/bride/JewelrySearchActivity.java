@@ -97,7 +97,6 @@ public class JewelrySearchActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 //当输入框里面的内容发生变化的时候回调的方法
-                String value = et_search.getText().toString().trim();
             }
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

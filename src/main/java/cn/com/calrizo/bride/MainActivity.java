@@ -29,7 +29,6 @@ public class MainActivity extends TabActivity implements
 	/** 首页，文章，工具，更多 切换点击事件 */
 	public void onTabChanged(String tabId) {
 		refrashTab(mainTabId);
-		TabWidget tabWidget = tabHost.getTabWidget();
 
 		if (tabId.equals("0")) {
 			mainTabId = 0;

@@ -73,8 +73,8 @@ public class FlingGalleryAdapter extends BaseAdapter {
         // the view id carries the banner index for the click handler, a reused view's too
         convertView.setId(position);
 
-        final CoverBanner albumItem = covers.get(position);
-        Tookit.display(context, albumItem.getImg(), items.icon, R.drawable.default_image);
+        final CoverBanner cover = covers.get(position);
+        Tookit.display(context, cover.getImg(), items.icon, R.drawable.default_image);
         
         
         
@@ -84,31 +84,30 @@ public class FlingGalleryAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The list index is read back from the view id set when this view was bound.
                 int position = v.getId();
-                CoverBanner albumItem = covers.get(position);
+                CoverBanner cover = covers.get(position);
                 // The cover type picks the target: "article" opens the article detail, "j" the
                 // jewelry scan and "brand" the brand jewelry. Any other type does nothing.
-                if("article".equals(albumItem.getType())){
+                if("article".equals(cover.getType())){
                     Intent it =new Intent();
                     Article article = new Article();
-                    article.setAid(albumItem.getRec_id());
-                    article.setTitle(albumItem.getTitle());
+                    article.setAid(cover.getRec_id());
+                    article.setTitle(cover.getTitle());
                     it.putExtra("article", article);
                     it.setClass(context, ArticleDetailActivity.class);
                     context.startActivity(it);
                 }
-                if("j".equals(albumItem.getType())){
+                if("j".equals(cover.getType())){
                     
-                    Intent it =new Intent();
-                    Jewelry tem=new Jewelry();  
-                    tem.setId(albumItem.getRec_id());
-                    tem.setName(albumItem.getTitle());
+                    Jewelry jewelry=new Jewelry();  
+                    jewelry.setId(cover.getRec_id());
+                    jewelry.setName(cover.getTitle());
                     
-                    Transfer.transferJewelryScan(context, tem);
+                    Transfer.transferJewelryScan(context, jewelry);
                 }
-                if("brand".equals(albumItem.getType())){
+                if("brand".equals(cover.getType())){
                     Brand brand = new Brand();
-                    brand.setBid(albumItem.getRec_id());
-                    brand.setName(albumItem.getTitle());
+                    brand.setBid(cover.getRec_id());
+                    brand.setName(cover.getTitle());
                     Transfer.transferBrandJewelry(context, brand);
                     
                 }

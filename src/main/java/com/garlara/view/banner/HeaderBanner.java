@@ -196,8 +196,7 @@ public class HeaderBanner extends RelativeLayout implements  ViewFlow.ViewSwitch
     public void onSwitched(View view, int position) {
         // The position must index into banners. The title shown is that of the cover just switched
         // to.
-        String chinese = banners.get(position).getTitle();
-        title.setText(chinese);
+        title.setText(banners.get(position).getTitle());
     }
     
 

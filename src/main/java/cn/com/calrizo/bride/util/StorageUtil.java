@@ -68,8 +68,7 @@ public class StorageUtil {
 	 */
 	public static File getFileSavePath() {
 		File sdcardDir = Environment.getExternalStorageDirectory();
-		File path = new File(sdcardDir, SAVE_PATH);
-		return path;
+		return new File(sdcardDir, SAVE_PATH);
 	}
 
 	/**
@@ -117,14 +116,12 @@ public class StorageUtil {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
 		// The cast to long comes before the multiply so the product cannot overflow int: 4096-byte
 		// blocks × 1,000,000 = 4,096,000,000, above Integer.MAX_VALUE.
-		long available = (long) stat.getBlockSize() * stat.getAvailableBlocks();
-		return available;
+		return (long) stat.getBlockSize() * stat.getAvailableBlocks();
 	}
 
 	public static long dataSumSpace() {
 		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
-		long available = (long) stat.getBlockSize() * stat.getBlockCount();
-		return available;
+		return (long) stat.getBlockSize() * stat.getBlockCount();
 	}
 
 	public static long sdcardAvailSpace() {
