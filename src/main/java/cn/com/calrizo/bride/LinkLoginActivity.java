@@ -69,16 +69,16 @@ public class LinkLoginActivity extends BaseActivity {
 			}
 			try {
 				System.out.println("Ahtml:" + html);
-				HttpData date = new HttpData(html, "user");
+				HttpData data = new HttpData(html, "user");
 				//登录成功
-				if (date.isSucess()) {
+				if (data.isSucess()) {
 					User user = new User();
-					user.parseJson(date.getData());
+					user.parseJson(data.getData());
 					Client.user = user;
 					Tookit.showToast(context, user.getNickname());
 				} else {
 					//登录失败
-					Tookit.showToast(context, date.getInfo());
+					Tookit.showToast(context, data.getInfo());
 				}
 			} catch (Exception e) {
 			}

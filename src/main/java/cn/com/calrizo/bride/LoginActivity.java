@@ -128,15 +128,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 			super.onSuccess(t);
 			hideProgress();
 			//解析返回的数据
-			HttpData date=new HttpData(t, "user");
+			HttpData data=new HttpData(t, "user");
 			
 			//登录失败
-			if(!date.isSucess()){
-				Tookit.showToast(context, date.getInfo());
+			if(!data.isSucess()){
+				Tookit.showToast(context, data.getInfo());
 			}else{
 				//登录成功  将用户信息写入内存
 				User user=new User();
-				user.parseJson(date.getData());
+				user.parseJson(data.getData());
 				
 				Tookit.showToast(context, "登录成功");
 				
@@ -185,11 +185,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					super.onSuccess(t);
 					hideProgress();
 					//解析返回的数据
-					HttpData date=new HttpData(t, "link");
+					HttpData data=new HttpData(t, "link");
 					//请求成功
-					if(date.isSucess()){
+					if(data.isSucess()){
 						LoginLink loginLink=new LoginLink();
-						loginLink.parseJson(date.getData());
+						loginLink.parseJson(data.getData());
 
 						String link;
 						//新浪

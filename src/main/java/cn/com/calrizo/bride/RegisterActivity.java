@@ -111,13 +111,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			super.onSuccess(t);
 			hideProgress();
 			//解析返回的数据
-			HttpData date=new HttpData(t, "user");
+			HttpData data=new HttpData(t, "user");
 			//注册失败
-			if(!date.isSucess()){
-				Tookit.showToast(context, date.getInfo());
+			if(!data.isSucess()){
+				Tookit.showToast(context, data.getInfo());
 			}else{
 				User user=new User();
-				user.parseJson(date.getData());
+				user.parseJson(data.getData());
 				Tookit.showToast(context, "注册成功");
 				Client.user=user;
 				finish();

@@ -38,7 +38,7 @@ public class TryInPreActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * The request code for the gallery pick, matched in onActivityResult.
 	 */
-	public static final int RESULT_CODE_PICK = 1;
+	public static final int REQUEST_CODE_PICK = 1;
 
 	@ViewInject(id = R.id.btn_take_photo)
 	private Button btn_take_photo;
@@ -191,7 +191,7 @@ public class TryInPreActivity extends BaseActivity implements View.OnClickListen
 		}
 		if (btn_choose_photo == v) {
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-			startActivityForResult(intent, RESULT_CODE_PICK);
+			startActivityForResult(intent, REQUEST_CODE_PICK);
 		}
 		if (btn_back == v) {
 			finish();
@@ -210,7 +210,7 @@ public class TryInPreActivity extends BaseActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick returns null data, so nothing happens. resultCode is not checked.
-		if (data != null && RESULT_CODE_PICK == requestCode) {
+		if (data != null && REQUEST_CODE_PICK == requestCode) {
 			Uri selectedImage = data.getData();
 			// The DATA column gives a file path, which the try-on screen decodes directly.
 			String[] filePathColumn = { MediaStore.Images.Media.DATA };

@@ -81,8 +81,8 @@ public class HeaderBanner extends RelativeLayout implements  ViewFlow.ViewSwitch
         mInterruptDetector = new GestureDetector(new InterruptGestureDetectorListener());
        viewFlow = (ViewFlow) view.findViewById(R.id.view_flow);
        circleFlowIndicator =  (CircleFlowIndicator) findViewById(R.id.circleFlowIndicator);
-       RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(Client.screenWidth,Tookit.caculateImageHeight(srcWidth, srcHeight));
-       viewFlow.setLayoutParams(lp2);
+       RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(Client.screenWidth,Tookit.caculateImageHeight(srcWidth, srcHeight));
+       viewFlow.setLayoutParams(layoutParams);
        viewFlow.setFlowIndicator(circleFlowIndicator);
        title =(TextView) findViewById(R.id.title);
       
@@ -138,8 +138,8 @@ public class HeaderBanner extends RelativeLayout implements  ViewFlow.ViewSwitch
         // Touches that reach this view go to the parent's onTouchEvent. With no parent, the event
         // is consumed.
         if (getParent() != null) {
-            ViewGroup tabhost = (ViewGroup) getParent();
-            return (tabhost).onTouchEvent(ev);
+            ViewGroup parent = (ViewGroup) getParent();
+            return parent.onTouchEvent(ev);
         }
         return true;
     }

@@ -79,12 +79,12 @@ public class CollectionBrandAdapter extends UAdapter<Brand> implements OnClickLi
 	 * 
 	 * @param position
 	 *            选中的位置编号(默认全为false)
-	 * @param b
+	 * @param selected
 	 *            true-选中
 	 *            false-未选中
 	 */
-	public void setSelection(int position, boolean b) {
-		selections.put(position, b);
+	public void setSelection(int position, boolean selected) {
+		selections.put(position, selected);
 	}
 	/**
 	 * 清空选中状态

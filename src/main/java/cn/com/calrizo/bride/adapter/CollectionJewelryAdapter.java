@@ -84,12 +84,12 @@ public class CollectionJewelryAdapter extends UAdapter<Jewelry> implements OnCli
 	 * 
 	 * @param position
 	 *            选中的位置编号(默认全为false)
-	 * @param b
+	 * @param selected
 	 *            true-选中
 	 *            false-未选中
 	 */
-	public void setSelection(int position, boolean b) {
-		selections.put(position, b);
+	public void setSelection(int position, boolean selected) {
+		selections.put(position, selected);
 	}
 	/**
 	 * 清空选中状态

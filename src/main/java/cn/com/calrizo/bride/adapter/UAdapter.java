@@ -46,16 +46,16 @@ public abstract class UAdapter<T> extends BaseAdapter {
 	@Override
 	public abstract View getView(int position, View convertView, ViewGroup parent);
 
-	public View inflate(int id) {
-		return inflater.inflate(id, null);
+	public View inflate(int layoutId) {
+		return inflater.inflate(layoutId, null);
 	}
 	
 	public void display(ImageView iv,String uri){
 		display(iv, uri, R.drawable.default_image);
 	}
 	
-	public void display(ImageView iv,String uri,int id){
-		Tookit.display(context, uri, iv, id);
+	public void display(ImageView iv,String uri,int defaultResId){
+		Tookit.display(context, uri, iv, defaultResId);
 	} 
 	
 	/**

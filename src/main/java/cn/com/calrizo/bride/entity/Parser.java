@@ -76,19 +76,19 @@ public class Parser {
 	 * True only for an integer above 0: 1 gives true, while 0, -1 or a missing key give false.
 	 */
 	public boolean parseBoolean(String label){
-		boolean b = false;
+		boolean result = false;
 		if(parseJson != null){
 			try {
 				if (!parseJson.isNull(label)) {
-					int integer = parseJson.getInt(label);
-					if(integer > 0)
-						b = true;
+					int value = parseJson.getInt(label);
+					if(value > 0)
+						result = true;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
-		return b;
+		return result;
 	}
 	public double parseDouble(String label){
 		if(parseJson != null){

@@ -154,7 +154,7 @@ public class CollectionBrandFragment extends CollectionFragment {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									deleteArticles();
+									deleteBrands();
 									delete_icon
 											.setImageResource(R.drawable.edit_footor_delete_default);
 									delete_text.setTextColor(getResources()
@@ -197,7 +197,7 @@ public class CollectionBrandFragment extends CollectionFragment {
 		});
 	}
 
-	public void deleteArticles() {
+	public void deleteBrands() {
 		if (deleteDatas != null) {
 			for (Brand brand : deleteDatas) {
 				// Each brand is removed from the list and from the database.
